@@ -168,8 +168,8 @@ public class DBManager {
                             newArticle.getVideo(), newArticle.getSequel());
                     if (newArticle.getGalleries() != null) {
                         for (GalleryItem newGalleryItem : newArticle.getGalleries()) {
-                            GalleryItem sqlGalleryItem = galleryDAO.getGallery(newGalleryItem.getId());
-                            if (sqlGalleryItem != null) {
+                            List<GalleryItem> sqlGalleryItem = galleryDAO.getGallery(newGalleryItem.getId());
+                            if (!sqlGalleryItem.isEmpty()) {
                                 galleryDAO.updateGalleryItem(newGalleryItem.getId(), newGalleryItem.getTitle(),
                                         newGalleryItem.getDescription(), newGalleryItem.getImage(),
                                         newArticle.getGuid());

@@ -12,8 +12,8 @@ import com.brilevo.tictac.whatsfreshnow.App;
 import com.brilevo.tictac.whatsfreshnow.R;
 import com.brilevo.tictac.whatsfreshnow.database.models.Category;
 import com.brilevo.tictac.whatsfreshnow.listadapters.CategoryReorderListAdapter;
-import com.brilevo.tictac.whatsfreshnow.utils.dragsort.DragSortController;
-import com.brilevo.tictac.whatsfreshnow.utils.dragsort.DragSortListView;
+import com.mobeta.android.dslv.DragSortController;
+import com.mobeta.android.dslv.DragSortListView;
 
 import java.util.List;
 
