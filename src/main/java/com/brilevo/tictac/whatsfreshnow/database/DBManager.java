@@ -80,10 +80,9 @@ public class DBManager {
         categoryList.add(category);
 
         SharedPreferences sharedPreferences = context.getSharedPreferences("tictac.preferences", Context.MODE_PRIVATE);
-        // Reordering runs before activation, so setActiveCategory indexes into the already
-        // reordered list.
-        setOrderCategory(sharedPreferences);
+        // Activation runs before reordering, while position id-1 still holds category id.
         setActiveCategory(sharedPreferences);
+        setOrderCategory(sharedPreferences);
     }
 
     /**
