@@ -27,7 +27,7 @@ public class SplashActivity extends BaseActivity implements SplashFragment.Splas
     @Override
     public void onSplashEnded() {
         if (App.Instance.isTutorialShown()) {
-            onTutorialEnd();
+            startMainActivity();
         } else {
             getFragmentManager().beginTransaction()
                     .replace(android.R.id.content, new TutorialFragment())
@@ -38,6 +38,10 @@ public class SplashActivity extends BaseActivity implements SplashFragment.Splas
     @Override
     public void onTutorialEnd() {
         App.Instance.setTutorialShown(this);
+        startMainActivity();
+    }
+
+    private void startMainActivity() {
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }

@@ -1,8 +1,5 @@
 package com.brilevo.tictac.whatsfreshnow;
 
-import android.content.Context;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -14,8 +11,6 @@ import com.brilevo.tictac.whatsfreshnow.fragments.ArticlesPagerFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowSensor;
 
 import static com.brilevo.tictac.whatsfreshnow.TestApp.*;
 import static org.junit.Assert.*;
@@ -26,8 +21,7 @@ public class FullViewTest {
 
     @Test
     public void fullViewPagesShakeToNextAndTapOpensTheArticle() throws Exception {
-        SensorManager sensors = (SensorManager) context().getSystemService(Context.SENSOR_SERVICE);
-        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        addAccelerometer();
         prefs().edit().putInt("tictac.viewtype", 2).commit();
         MainActivity main = startToMain("de");
 
@@ -38,12 +32,12 @@ public class FullViewTest {
         assertTrue(texts(pager).contains("Lifestyle\nKaffee am Morgen: Wie viel ist gut?\n"));
         assertTrue(texts(pager).matches("(?s).*Sport\nLast-Minute-Tor entscheidet das Derby\n\\d\\d \\S+ \\d{4}\nVideo\n.*"));
 
-        shake(sensors);
+        shake();
         assertEquals(1, pager.getCurrentItem());
         pager.setCurrentItem(5, false);
-        shake(sensors);
+        shake();
         assertEquals(0, pager.getCurrentItem());
-        shake(sensors);
+        shake();
 
         // a tap on page 1 opens the article pager on article 1
         long t = SystemClock.uptimeMillis();
@@ -58,13 +52,5 @@ public class FullViewTest {
         Fragment page = (Fragment) articles.getAdapter().instantiateItem(articles, 1);
         assertTrue(page instanceof ArticleFragment);
         assertTrue(texts(page.getView()).startsWith("Last-Minute-Tor entscheidet das Derby\n"));
-    }
-
-    /** An acceleration of about 3 g, after the listener's 500 ms pause. */
-    private static void shake(SensorManager sensors) throws Exception {
-        idle(600);
-        Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {30f, 0f, 0f}).build());
-        idle(500);
     }
 }

@@ -1,8 +1,5 @@
 package com.brilevo.tictac.whatsfreshnow;
 
-import android.content.Context;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.media.SoundPool;
 
 import com.brilevo.tictac.whatsfreshnow.fragments.TutorialFragment;
@@ -10,8 +7,6 @@ import com.brilevo.tictac.whatsfreshnow.fragments.TutorialFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
 import static com.brilevo.tictac.whatsfreshnow.TestApp.*;
@@ -24,17 +19,14 @@ public class TutorialTest {
 
     @Test
     public void shakeEndsTheTutorialWithTheShakeSoundAndItIsShownOnce() throws Exception {
-        SensorManager sensors = (SensorManager) context().getSystemService(Context.SENSOR_SERVICE);
-        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        shadowOf(sensors).addSensor(accelerometer);
+        addAccelerometer();
         SplashActivity splash = startSplash("de");
         assertTrue(content(splash) instanceof TutorialFragment);
         // The device finishes loading the sound App.createSoundHelper asked for.
         SoundPool sound = ReflectionHelpers.getField(App.Instance, "soundPoolHelper");
         shadowOf(sound).notifyResourceLoaded(R.raw.shake, true);
 
-        shadowOf(sensors).sendSensorEventToListeners(
-                SensorEventBuilder.newBuilder(accelerometer, new float[]{30f, 0f, 0f}).build());
+        shake();
         assertTrue(shadowOf(sound).wasResourcePlayed(R.raw.shake));
         idle(1000);
         assertTrue(splash.isFinishing());
