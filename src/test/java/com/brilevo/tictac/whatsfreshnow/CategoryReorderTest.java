@@ -56,4 +56,33 @@ public class CategoryReorderTest {
         App.Instance.prepareDb(context());
         assertEquals(drawer, drawerTexts(Robolectric.buildActivity(MainActivity.class).setup().get()));
     }
+
+    @Test
+    public void withEveryCategorySwitchedOffTheNextStartShowsAnEmptyAllNewsAndASwitchedOnCategoryComesBack() throws Exception {
+        App.Instance.prepareDb(context()); // the static App keeps the other test's categories
+        MainActivity main = startToMain("de");
+        SettingsTest.openSettings(main);
+        main.findViewById(R.id.menuPositionsRL).performClick();
+        idle(500);
+        DragSortListView list = (DragSortListView) main.findViewById(R.id.categorySortListView);
+        for (int i = 0; i < 5; i++)
+            list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
+        assertEquals("", prefs().getString("tictac.active_category", null));
+
+        App.Instance.prepareDb(context());
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("Alle News,Über uns,Einstellungen,", drawerTexts(next));
+        ((ListView) next.findViewById(R.id.drawerListView)).performItemClick(null, 0, 0);
+        ListView articles = (ListView) next.findViewById(R.id.listView);
+        waitFor(() -> articles.getAdapter() != null);
+        assertEquals(0, articles.getAdapter().getCount());
+
+        SettingsTest.openSettings(next);
+        next.findViewById(R.id.menuPositionsRL).performClick();
+        idle(500);
+        list = (DragSortListView) next.findViewById(R.id.categorySortListView);
+        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        App.Instance.prepareDb(context());
+        assertEquals("Alle News,Sport,Über uns,Einstellungen,", drawerTexts(Robolectric.buildActivity(MainActivity.class).setup().get()));
+    }
 }

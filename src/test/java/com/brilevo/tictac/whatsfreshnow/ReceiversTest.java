@@ -53,7 +53,7 @@ public class ReceiversTest {
     }
 
     @Test
-    public void alarmStartsTheUpdateOnlyWhenDueWhichStoresTheFeedAndNotifiesOnceOfNewArticles() throws Exception {
+    public void alarmStartsTheUpdateOnlyWhenDueWhichStoresTheFeedWithEngagementLinksAndNotifiesOnceOfNewArticles() throws Exception {
         startServer();
         prefs().edit().putString("tictac.language", "de").commit();
         NotificationManager notifications = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -61,7 +61,8 @@ public class ReceiversTest {
         runUpdate(broadcast(new Intent(AlarmWakefulReceiver.ACTION_START_ALARM)));
         ArticlesDAO articles = App.Instance.getDbManager().getArticlesDB(context());
         assertEquals(6, articles.getAllArticlesCount());
-        articles.close();
+        assertEquals("http://news.example/de/1?shared=1", articles.getArticle("de-1").getLink());
+        articles.updateArticle("de-1", "http://news.example/de/1?old");
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals(context().getString(R.string.new_articles_text, 6), notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
@@ -73,6 +74,8 @@ public class ReceiversTest {
         prefs().edit().putLong("tictac.last_update_articles", System.currentTimeMillis() - 31 * 60 * 1000).commit();
         runUpdate(broadcast(new Intent(AlarmWakefulReceiver.ACTION_START_ALARM)));
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+        assertEquals("http://news.example/de/1?shared=1", articles.getArticle("de-1").getLink());
+        articles.close();
     }
 
     @Test

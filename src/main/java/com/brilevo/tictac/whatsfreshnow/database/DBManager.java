@@ -117,7 +117,7 @@ public class DBManager {
                 categoryList.get(i).setIsActive(true);
             }
         } else {
-            String[] categoryIds = activeCategoryList.split(",");
+            String[] categoryIds = TextUtils.split(activeCategoryList, ",");
 
             for (String categoryIdString : categoryIds) {
                 categoryList.get(Integer.valueOf(categoryIdString) - 1).setIsActive(true);

@@ -13,10 +13,11 @@ import com.brilevo.tictac.whatsfreshnow.SplashActivity;
 import com.brilevo.tictac.whatsfreshnow.database.ArticlesDAO;
 import com.brilevo.tictac.whatsfreshnow.receivers.AlarmWakefulReceiver;
 import com.brilevo.tictac.whatsfreshnow.tasks.GetRssDataAsyncTask;
+import com.brilevo.tictac.whatsfreshnow.tasks.GetWebserviceDataAsyncTask;
 
 /**
- * Started by AlarmWakefulReceiver: downloads the feed and tells of new articles in a
- * notification. Always releases the receiver's wake lock.
+ * Started by AlarmWakefulReceiver: downloads the feed and the engagement links and tells of new
+ * articles in a notification. Always releases the receiver's wake lock.
  */
 public class GetRSSWakefulService extends IntentService {
 
@@ -38,6 +39,9 @@ public class GetRSSWakefulService extends IntentService {
             GetRssDataAsyncTask.Result result = GetRssDataAsyncTask.downloadArticles(context, App.Instance.getCurrentLang(context));
 
             if (result.success) {
+                // Storing the feed clears the articles' links; the engagement service gives them back.
+                GetWebserviceDataAsyncTask.downloadEngagement(context);
+
                 ArticlesDAO articlesDAO = App.Instance.getDbManager().getArticlesDB(context);
                 int newArticlesCount = articlesDAO.getAllArticlesCount() - result.oldArticlesCount;
                 articlesDAO.close();

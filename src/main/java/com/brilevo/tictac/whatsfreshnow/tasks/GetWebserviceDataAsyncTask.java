@@ -32,6 +32,14 @@ public class GetWebserviceDataAsyncTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
+        downloadEngagement(context);
+        return null;
+    }
+
+    /**
+     * Downloads the pairs and stores their links in the matching articles. App must be prepared.
+     */
+    public static void downloadEngagement(Context context) {
         try {
             String json = HttpUtils.makeHttpRequest(context.getString(R.string.engagement_url), HttpUtils.Method.GET, null);
 
@@ -49,7 +57,6 @@ public class GetWebserviceDataAsyncTask extends AsyncTask<Void, Void, Void> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return null;
     }
 
     @Override
