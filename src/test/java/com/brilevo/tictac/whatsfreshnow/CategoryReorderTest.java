@@ -5,6 +5,7 @@ import android.widget.ListView;
 import com.brilevo.tictac.whatsfreshnow.fragments.CategoryReorderFragment;
 import com.mobeta.android.dslv.DragSortListView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,14 +24,30 @@ public class CategoryReorderTest {
         return texts(main.findViewById(R.id.drawerListView)).replace('\n', ',');
     }
 
-    @Test
-    public void droppedAndToggledCategoriesAreSavedAndShownInDrawerAndAllNewsAlsoAfterRestart() throws Exception {
-        MainActivity main = startToMain("de");
+    /** The static App keeps the categories of the test before: each test starts from fresh ones. */
+    @Before
+    public void freshCategories() {
+        App.Instance.prepareDb(context());
+    }
+
+    /** Settings, then the category order screen: its list. */
+    private static DragSortListView openReorder(MainActivity main) throws Exception {
         SettingsTest.openSettings(main);
         main.findViewById(R.id.menuPositionsRL).performClick();
         idle(500);
+        return (DragSortListView) main.findViewById(R.id.categorySortListView);
+    }
+
+    /** Taps a row, which switches its category on or off. */
+    private static void toggle(DragSortListView list, int position) {
+        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+    }
+
+    @Test
+    public void droppedAndToggledCategoriesAreSavedAndShownInDrawerAndAllNewsAlsoAfterRestart() throws Exception {
+        MainActivity main = startToMain("de");
+        DragSortListView list = openReorder(main);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof CategoryReorderFragment);
-        DragSortListView list = (DragSortListView) main.findViewById(R.id.categorySortListView);
 
         // The listener the view calls when a dragged row is dropped: Lifestyle moves to the third place.
         Field drop = DragSortListView.class.getDeclaredField("mDropListener");
@@ -39,7 +56,7 @@ public class CategoryReorderTest {
         assertEquals("2,3,1,4,5", prefs().getString("tictac.category_order", null));
         assertEquals("Alle News,Sport,Technik,Lifestyle,Natur,Panorama,Über uns,Einstellungen,", drawerTexts(main));
 
-        list.performItemClick(list.getChildAt(2), 2, list.getItemIdAtPosition(2));
+        toggle(list, 2);
         assertEquals("2,3,4,5", prefs().getString("tictac.active_category", null));
         String drawer = drawerTexts(main);
         assertEquals("Alle News,Sport,Technik,Natur,Panorama,Über uns,Einstellungen,", drawer);
@@ -59,14 +76,9 @@ public class CategoryReorderTest {
 
     @Test
     public void withEveryCategorySwitchedOffTheNextStartShowsAnEmptyAllNewsAndASwitchedOnCategoryComesBack() throws Exception {
-        App.Instance.prepareDb(context()); // the static App keeps the other test's categories
-        MainActivity main = startToMain("de");
-        SettingsTest.openSettings(main);
-        main.findViewById(R.id.menuPositionsRL).performClick();
-        idle(500);
-        DragSortListView list = (DragSortListView) main.findViewById(R.id.categorySortListView);
+        DragSortListView list = openReorder(startToMain("de"));
         for (int i = 0; i < 5; i++)
-            list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
+            toggle(list, i);
         assertEquals("", prefs().getString("tictac.active_category", null));
 
         App.Instance.prepareDb(context());
@@ -77,11 +89,7 @@ public class CategoryReorderTest {
         waitFor(() -> articles.getAdapter() != null);
         assertEquals(0, articles.getAdapter().getCount());
 
-        SettingsTest.openSettings(next);
-        next.findViewById(R.id.menuPositionsRL).performClick();
-        idle(500);
-        list = (DragSortListView) next.findViewById(R.id.categorySortListView);
-        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        toggle(openReorder(next), 1);
         App.Instance.prepareDb(context());
         assertEquals("Alle News,Sport,Über uns,Einstellungen,", drawerTexts(Robolectric.buildActivity(MainActivity.class).setup().get()));
     }
