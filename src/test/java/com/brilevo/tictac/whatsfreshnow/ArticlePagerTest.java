@@ -1,6 +1,7 @@
 package com.brilevo.tictac.whatsfreshnow;
 
 import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -28,9 +29,14 @@ public class ArticlePagerTest {
         MainActivity main = startToMain("de");
         ListView list = (ListView) main.findViewById(R.id.listView);
         waitFor(() -> list.getAdapter().getCount() == 6);
-        assertTrue(texts(list.getAdapter().getView(1, null, list))
-                .matches("Sport\n\\d\\d-\\d\\d-\\d{4}\nLast-Minute-Tor entscheidet das Derby\nVideo\n"));
-        assertTrue(texts(list.getAdapter().getView(2, null, list)).endsWith("Drei Handys im Kurztest\nGalerie\n"));
+        View sport = list.getAdapter().getView(1, null, list);
+        View technik = list.getAdapter().getView(2, null, list);
+        assertTrue(texts(sport).matches("Sport\n\\d\\d-\\d\\d-\\d{4}\nLast-Minute-Tor entscheidet das Derby\nVideo\n"));
+        assertTrue(texts(technik).endsWith("Drei Handys im Kurztest\nGalerie\n"));
+        // each row keeps its own category colour
+        assertEquals(color(R.color.cat_sport), fill(sport, R.id.headerLL));
+        assertEquals(color(R.color.cat_sport), fill(sport, R.id.markerView));
+        assertEquals(color(R.color.cat_technik), fill(technik, R.id.markerView));
 
         list.performItemClick(list.getChildAt(0), 2, 2);
         idle(500);
@@ -43,8 +49,11 @@ public class ArticlePagerTest {
         assertEquals(2, pager.getCurrentItem());
         View page = page(pager);
         assertTrue(texts(page).matches("Drei Handys im Kurztest\n\\d\\d \\S+ \\d{4}\nGalerie\n"));
-        assertTrue(shadowOf((WebView) page.findViewById(R.id.articleMainTextWebView)).getLastLoadData().data.contains("Alle drei Geräte"));
-        assertTrue(shadowOf((WebView) page.findViewById(R.id.articleSequelWebView)).getLastLoadData().data.contains("Fazit"));
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.articleMainTextWebView)).getLastLoadDataWithBaseURL().data.contains("Alle drei Geräte"));
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.articleSequelWebView)).getLastLoadDataWithBaseURL().data.contains("Fazit"));
+        View video = ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView();
+        assertEquals(color(R.color.cat_technik), fill(page, R.id.markerView));
+        assertEquals(color(R.color.cat_sport), fill(video, R.id.markerView));
 
         pager.setCurrentItem(3, false);
         idle(500);
@@ -60,6 +69,15 @@ public class ArticlePagerTest {
         ListView again = (ListView) main.findViewById(R.id.listView);
         waitFor(() -> again.getAdapter().getCount() == 6);
         assertTrue(texts(again.getAdapter().getView(2, null, again)).endsWith("Drei Handys im Kurztest\n"));
+    }
+
+    static int color(int id) {
+        return context().getResources().getColor(id);
+    }
+
+    /** The fill colour of a view's shape background. */
+    static int fill(View view, int id) {
+        return ((GradientDrawable) view.findViewById(id).getBackground()).getColor().getDefaultColor();
     }
 
     private static View page(ViewPager pager) {

@@ -4,6 +4,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.brilevo.tictac.whatsfreshnow.fragments.ArticleFragment;
 import com.brilevo.tictac.whatsfreshnow.fragments.ArticlesPagerFragment;
@@ -34,6 +35,10 @@ public class FullViewTest {
 
         shake();
         assertEquals(1, pager.getCurrentItem());
+        View video = ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView();
+        View gallery = ((Fragment) pager.getAdapter().instantiateItem(pager, 2)).getView();
+        assertEquals(ArticlePagerTest.color(R.color.cat_sport), ArticlePagerTest.fill(video, R.id.markerView));
+        assertEquals(ArticlePagerTest.color(R.color.cat_technik), ArticlePagerTest.fill(gallery, R.id.markerView));
         pager.setCurrentItem(5, false);
         shake();
         assertEquals(0, pager.getCurrentItem());

@@ -29,9 +29,9 @@ public class RssParserTest {
 
     @Test
     public void galleryItemsAreReadAndTheItemGoesOnAfterTheGallery() throws Exception {
-        Article article = parse("<item><guid>g</guid><gallery>"
-                + "<item><title>A</title><description>a</description><enclosure url=\"img-a\"/></item>"
-                + "<item><title>B</title><description>b</description><enclosure url=\"img-b\"/></item></gallery>\n"
+        Article article = parse("<item><guid>g</guid><gallery>\n  "
+                + "<item><title>A</title><description>a</description><enclosure url=\"img-a\"/></item>\n  "
+                + "<item><title>B</title><description>b</description><enclosure url=\"img-b\"/></item>\n</gallery>\n"
                 + IMAGES + "<title>T</title></item>\n<item><guid>next</guid></item>").get(0);
 
         List<GalleryItem> gallery = article.getGalleries();

@@ -66,4 +66,9 @@ public class ImagePagerAdapter extends PagerAdapter {
         ((ViewPager) collection).addView(view, 0);
         return view;
     }
+
+    @Override
+    public void destroyItem(ViewGroup collection, int position, Object view) {
+        ((ViewPager) collection).removeView((View) view);
+    }
 }

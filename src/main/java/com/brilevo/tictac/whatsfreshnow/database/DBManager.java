@@ -193,6 +193,7 @@ public class DBManager {
         }
 
         articlesDAO.close();
+        galleryDAO.close();
     }
 
     /**
@@ -206,6 +207,7 @@ public class DBManager {
                 countSuccess++;
             }
         }
+        articlesDAO.close();
 
         return countSuccess;
     }

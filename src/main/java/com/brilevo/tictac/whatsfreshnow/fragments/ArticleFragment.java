@@ -188,8 +188,8 @@ public class ArticleFragment extends FadeInFragment implements
 			WebSettings webSettingsArticleText = webView.getSettings();
 			webSettingsArticleText.setDefaultFontSize(18);
 			webSettingsArticleText.setJavaScriptEnabled(false);
-			// The charset is given inside the MIME type, so the encoding argument is null.
-			webView.loadData(htmlArticleText, "text/html; charset=UTF-8", null);
+			// Loaded as plain UTF-8 text, so '#' and '%' in the article are not read as URL syntax.
+			webView.loadDataWithBaseURL(null, htmlArticleText, "text/html", "UTF-8", null);
 		} else {
 			webView.setVisibility(View.GONE);
 		}
@@ -221,7 +221,7 @@ public class ArticleFragment extends FadeInFragment implements
 			// The cast needs the container's background to be a GradientDrawable shape; any other
 			// drawable throws ClassCastException.
 			GradientDrawable swipeGalleryContainerBackground = (GradientDrawable) swipeGalleryContainer
-					.getBackground();
+					.getBackground().mutate();
 			swipeGalleryContainerBackground.setColor(categoryColor);
 			imageContainer.setBackgroundColor(categoryColor);
 
@@ -242,7 +242,7 @@ public class ArticleFragment extends FadeInFragment implements
 		markerView.setVisibility(View.VISIBLE);
 		// As in setGallery, the marker's background must be a GradientDrawable.
 		GradientDrawable typeViewBackground = (GradientDrawable) markerView
-				.getBackground();
+				.getBackground().mutate();
 		typeViewBackground.setColor(categoryColor);
 		markerText.setText(text);
 		markerImage.setImageResource(icon);

@@ -236,7 +236,8 @@ public class ArticlesPagerFragment extends FadeInFragment implements LoaderManag
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        if (ShareHelper.onOptionsItemSelected(item.getItemId(), getActivity(), articleList.get(position))) {
+        if (articleList != null && articleList.size() > position
+                && ShareHelper.onOptionsItemSelected(item.getItemId(), getActivity(), articleList.get(position))) {
             return true;
         }
 

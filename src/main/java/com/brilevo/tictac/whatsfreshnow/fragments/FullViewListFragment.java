@@ -112,7 +112,7 @@ public class FullViewListFragment extends BaseFragment{
 		markerView.setVisibility(View.VISIBLE);
 		// The cast requires the marker background to be a GradientDrawable; its fill is tinted
 		// with the category colour.
-		GradientDrawable drawable = (GradientDrawable) markerView.getBackground();
+		GradientDrawable drawable = (GradientDrawable) markerView.getBackground().mutate();
 		drawable.setColor(category.getBgColor());
 		markerText.setText(textLocation);
 		markerImage.setImageResource(imageSource);

@@ -70,7 +70,7 @@ public class PrivacyStatementFragment extends FadeInFragment {
 	 * by twice that amount.
 	 */
 	private TextView createTitleChapter(int padding, String numberChapter, String text) {
-		TextView titleChapter = new TextView(getActivity());
+		TextView titleChapter = new TextView(rootView.getContext());
 		titleChapter.setPadding(padding, 0, 0, 0);
 		titleChapter.setTextSize(16.0f);
 		titleChapter.setTypeface(null, Typeface.BOLD);
@@ -85,7 +85,7 @@ public class PrivacyStatementFragment extends FadeInFragment {
 	}
 
 	private TextView createContentChapter(int padding, ArrayList<String> paragraphs) {
-		TextView contentChapter = new TextView(getActivity());
+		TextView contentChapter = new TextView(rootView.getContext());
 		contentChapter.setPadding(padding, 0, 0, 0);
 		contentChapter.setTextSize(15.0f);
 		StringBuilder contentChapterStringBuilder = new StringBuilder();
@@ -137,7 +137,7 @@ public class PrivacyStatementFragment extends FadeInFragment {
 		
 		String firstPartString = link.substring(0, beginLink);
 		String url = link.substring(beginLink + 2, link.indexOf("]"));
-		String displayNameUrl = link.substring(link.lastIndexOf("[") + 1 , endLink);
+		String displayNameUrl = link.substring(link.lastIndexOf("[", endLink) + 1 , endLink);
 		String secondPartString = link.substring(endLink + 2);
 		
 		return firstPartString + "<a href=\"" + url + "\">" + displayNameUrl + "</a>" + secondPartString;
@@ -166,9 +166,9 @@ public class PrivacyStatementFragment extends FadeInFragment {
 		protected Void doInBackground(Void... params) {
 			try {
 				String response = null;
-				File file = new File(getActivity().getFilesDir(), "privacystatement.txt");
+				File file = new File(activity.getFilesDir(), "privacystatement.txt");
 
-				if (GeneralUtils.isOnline(getActivity())) {
+				if (GeneralUtils.isOnline(activity)) {
 					response = HttpUtils.makeHttpRequest(
 							"http://legal-info.example/de/get_dps_instance?googleanalytics=1&registration=0&competition=0&games=0&newsletter=0&orders=0&showadvertisment=0&usercontributedcontent=0&getadvertisement=0&contact=0",
 							HttpUtils.Method.GET, null);
@@ -176,13 +176,13 @@ public class PrivacyStatementFragment extends FadeInFragment {
 					// Only the first successful download is cached; later online responses are
 					// shown but not stored.
 					if (!file.exists()) {
-						GeneralUtils.writeToFile(getActivity(), response, "privacystatement.txt");
+						GeneralUtils.writeToFile(activity, response, "privacystatement.txt");
 					}
 
 				} else {
 					// Offline with no cache file, response stays null and nothing is parsed.
 					if (file.exists()) {
-						response = GeneralUtils.readFromFile(getActivity(), "privacystatement.txt");
+						response = GeneralUtils.readFromFile(activity, "privacystatement.txt");
 					}
 				}
 
@@ -192,7 +192,7 @@ public class PrivacyStatementFragment extends FadeInFragment {
 					InputStream in = new ByteArrayInputStream(response.getBytes("UTF-8"));
 					
 					PrivacyStatementParser privacyStatementParser = new PrivacyStatementParser();
-					privacyStatement = privacyStatementParser.parse(getActivity(), in);
+					privacyStatement = privacyStatementParser.parse(activity, in);
 				}
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -73,6 +73,10 @@ public class SplashFragment extends Fragment implements GetRssDataAsyncTask.GetR
      */
     @Override
     public void onAppPrepared() {
+        // A task that ends after onDetach finds no activity; the splash it served is gone.
+        if( getActivity() == null ) {
+            return;
+        }
         if( App.Instance.isHoliday() ) {
             handler.postDelayed( new Runnable() {
                 @Override
@@ -103,6 +107,9 @@ public class SplashFragment extends Fragment implements GetRssDataAsyncTask.GetR
 
     @Override
     public void onDataReceived( GetRssDataAsyncTask.Result result ) {
+        if( getActivity() == null ) {
+            return;
+        }
         // A failed download is only an error when there are no previously stored articles
         if( result.success || result.oldArticlesCount > 0 ) {
             // Engagement data is fetched after every usable RSS result, whether or not its own
@@ -115,6 +122,9 @@ public class SplashFragment extends Fragment implements GetRssDataAsyncTask.GetR
 
     @Override
     public void onEngagementTaskEnd() {
+        if( getActivity() == null ) {
+            return;
+        }
         // The image check starts here only on the download path. On the no-download path it starts
         // in onAppPrepared instead.
         App.Instance.getImageCacheManager().startCheckingImages( getActivity() );

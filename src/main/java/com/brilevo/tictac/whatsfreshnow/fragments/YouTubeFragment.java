@@ -26,16 +26,21 @@ public class YouTubeFragment extends YouTubePlayerSupportFragment {
     private YouTubeFragmentListener youTubeFragmentListener;
 
     /**
-     * Arguments are set before init() because init() reads the article back from them. The player
-     * therefore starts initializing as soon as the fragment is created.
+     * init() reads the article back from the arguments. It runs in onCreate, so a fragment that
+     * the system recreates from its arguments initializes the player as well.
      */
     public static YouTubeFragment newInstance( Article article ) {
         YouTubeFragment youTubeFragment = new YouTubeFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable( "article", article );
         youTubeFragment.setArguments( bundle );
-        youTubeFragment.init();
         return youTubeFragment;
+    }
+
+    @Override
+    public void onCreate( Bundle savedInstanceState ) {
+        super.onCreate( savedInstanceState );
+        init();
     }
 
     private void init() {

@@ -146,7 +146,7 @@ public class ArticlesListAdapter extends BaseAdapter {
             categoryBgColor = articleItem.category.getBgColor();
             GradientDrawable shape = (GradientDrawable)holder.headerLL.getBackground();
             if(shape != null) {
-                shape.setColor(categoryBgColor);
+                ((GradientDrawable) shape.mutate()).setColor(categoryBgColor);
             }
         }
         else {
@@ -180,7 +180,7 @@ public class ArticlesListAdapter extends BaseAdapter {
 
         // Unlike the header, this background is used without a null check, so the layout must give
         // markerView a GradientDrawable.
-        GradientDrawable shape = (GradientDrawable)holder.markerView.getBackground();
+        GradientDrawable shape = (GradientDrawable)holder.markerView.getBackground().mutate();
         shape.setColor(bgColor);
 
         holder.markerText.setText(textResId);

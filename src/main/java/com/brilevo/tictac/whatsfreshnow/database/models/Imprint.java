@@ -25,8 +25,7 @@ public class Imprint implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel parcel, int flags) {
 		// The write order here must match the read order in Imprint(Parcel) field for field. A
-		// field added or moved in only one place shifts every later value. The two paragraph lists
-		// are not written, so an unparcelled copy has them null.
+		// field added or moved in only one place shifts every later value.
 		parcel.writeString(this.introduction);
 		parcel.writeString(this.name);
 		parcel.writeString(this.street);
@@ -41,7 +40,9 @@ public class Imprint implements Parcelable {
 		parcel.writeString(this.taxIdTitle);
 		parcel.writeString(this.taxIdContent);
 		parcel.writeString(this.disclaimerTitle);
+		parcel.writeStringList(this.disclaimerParagraphs);
 		parcel.writeString(this.copyrightTitle);
+		parcel.writeStringList(this.copyrightParagraphs);
 	}
 	
 	/**
@@ -109,7 +110,9 @@ public class Imprint implements Parcelable {
 		this.taxIdTitle = in.readString();
 		this.taxIdContent = in.readString();
 		this.disclaimerTitle = in.readString();
+		this.disclaimerParagraphs = in.createStringArrayList();
 		this.copyrightTitle = in.readString();		
+		this.copyrightParagraphs = in.createStringArrayList();
 	}
 
 	/**

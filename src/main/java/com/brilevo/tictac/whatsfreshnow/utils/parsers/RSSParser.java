@@ -114,7 +114,7 @@ public class RSSParser {
                     article.setDescription(parser.nextText().trim());
                 } else if ("gallery".equals(name)) {
                 	// Each parseGalleryItem call consumes events up to the next item END_TAG. The
-                	// loop ends when the parser lands on the gallery END_TAG.
+                	// loop ends when nextTag, which skips whitespace, lands on the gallery END_TAG.
                 	while (true)
                 	{
                 		if ((event == XmlPullParser.END_TAG) && ("gallery".equals(name)))
@@ -124,7 +124,7 @@ public class RSSParser {
                 		if (galleryItem != null)
                 			galleries.add(galleryItem);
 
-                		parser.next();
+                		parser.nextTag();
                 		
                 		event = parser.getEventType();
                 		name = parser.getName();
@@ -176,8 +176,8 @@ public class RSSParser {
     }
 
     /**
-     * Reads title, description and image until an item END_TAG. If the parser is already on one,
-     * it returns an empty item without moving.
+     * Reads title, description and image until an item END_TAG or the end of the document. If the
+     * parser is already on one, it returns an empty item without moving.
      */
     public GalleryItem parseGalleryItem() throws XmlPullParserException, IOException {
         GalleryItem galleryItem = new GalleryItem();
@@ -186,6 +186,9 @@ public class RSSParser {
 		String name = parser.getName();
 		
         while (true) {
+            if (isEndDocument())
+                break;
+
             if ((event == XmlPullParser.END_TAG) && ("item".equals(name))) {
                 break;
             }
