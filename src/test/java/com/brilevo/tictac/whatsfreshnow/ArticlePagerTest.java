@@ -1,7 +1,6 @@
 package com.brilevo.tictac.whatsfreshnow;
 
 import android.content.Context;
-import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -69,15 +68,6 @@ public class ArticlePagerTest {
         ListView again = (ListView) main.findViewById(R.id.listView);
         waitFor(() -> again.getAdapter().getCount() == 6);
         assertTrue(texts(again.getAdapter().getView(2, null, again)).endsWith("Drei Handys im Kurztest\n"));
-    }
-
-    static int color(int id) {
-        return context().getResources().getColor(id);
-    }
-
-    /** The fill colour of a view's shape background. */
-    static int fill(View view, int id) {
-        return ((GradientDrawable) view.findViewById(id).getBackground()).getColor().getDefaultColor();
     }
 
     private static View page(ViewPager pager) {

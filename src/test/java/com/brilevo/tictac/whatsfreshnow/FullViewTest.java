@@ -37,8 +37,8 @@ public class FullViewTest {
         assertEquals(1, pager.getCurrentItem());
         View video = ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView();
         View gallery = ((Fragment) pager.getAdapter().instantiateItem(pager, 2)).getView();
-        assertEquals(ArticlePagerTest.color(R.color.cat_sport), ArticlePagerTest.fill(video, R.id.markerView));
-        assertEquals(ArticlePagerTest.color(R.color.cat_technik), ArticlePagerTest.fill(gallery, R.id.markerView));
+        assertEquals(color(R.color.cat_sport), fill(video, R.id.markerView));
+        assertEquals(color(R.color.cat_technik), fill(gallery, R.id.markerView));
         pager.setCurrentItem(5, false);
         shake();
         assertEquals(0, pager.getCurrentItem());

@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.GradientDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -115,6 +116,15 @@ public final class TestApp {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         idle(1000);
         return main;
+    }
+
+    public static int color(int id) {
+        return context().getResources().getColor(id);
+    }
+
+    /** The fill colour of the shape background of the view with this id. */
+    public static int fill(View view, int id) {
+        return ((GradientDrawable) view.findViewById(id).getBackground()).getColor().getDefaultColor();
     }
 
     /** The visible texts under a view, one per line. */
