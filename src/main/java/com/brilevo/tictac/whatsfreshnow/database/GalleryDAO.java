@@ -58,12 +58,12 @@ public class GalleryDAO {
 	public long createGalleryItem(String title, String description, String url,
 			String article_id) {
 		ContentValues initialValues = new ContentValues();
-		initialValues.put("title", title);
-		initialValues.put("description", description);
-		initialValues.put("url", url);
-		initialValues.put("article_id", article_id);
+		initialValues.put(DBHelper.COL_GALLERY_TITLE, title);
+		initialValues.put(DBHelper.COL_GALLERY_DESCRIPTION, description);
+		initialValues.put(DBHelper.COL_GALLERY_URL, url);
+		initialValues.put(DBHelper.COL_GALLERY_ARTICLE_ID, article_id);
 		// Returns the new row id, or -1 if the insert fails.
-		return mDb.insert("gallery", null, initialValues);
+		return mDb.insert(DBHelper.DATABASE_TABLE_GALLERY, null, initialValues);
 	}
 
 	/**
@@ -74,7 +74,7 @@ public class GalleryDAO {
 	 * @return true if deleted, false otherwise
 	 */
 	public boolean deleteGalleryItem(long rowId) {
-		return mDb.delete("gallery", "_id" + "=" + rowId,
+		return mDb.delete(DBHelper.DATABASE_TABLE_GALLERY, DBHelper.ROW_ID + "=" + rowId,
 				null) > 0;
 	}
 	
@@ -87,7 +87,7 @@ public class GalleryDAO {
 	public boolean deleteAllGalleryItems() {
 		// The where clause "1" matches every row, so the return value reflects whether any rows
 		// were actually removed.
-		return mDb.delete("gallery", "1", null) > 0;
+		return mDb.delete(DBHelper.DATABASE_TABLE_GALLERY, "1", null) > 0;
 	}
 
 	/**
@@ -102,8 +102,8 @@ public class GalleryDAO {
 
 		// The guid is bound as an argument rather than joined into the SQL. A null guid becomes
 		// the text "null" through String.valueOf, so it matches no ordinary article id.
-		Cursor cursor = mDb.query(true, "gallery", null,
-				"article_id" + "=?", new String[] { String.valueOf(guid) }, null, null,
+		Cursor cursor = mDb.query(true, DBHelper.DATABASE_TABLE_GALLERY, null,
+				DBHelper.COL_GALLERY_ARTICLE_ID + "=?", new String[] { String.valueOf(guid) }, null, null,
 				null, null);
 		List<GalleryItem> gallery = new ArrayList<GalleryItem>();
 		if (cursor != null) {
@@ -122,8 +122,8 @@ public class GalleryDAO {
 	public List<GalleryItem> getGallery(int gallery_id)
 			throws SQLException {
 
-		Cursor cursor = mDb.query(true, "gallery", null,
-				"_id" + "='" + gallery_id + "'", null, null, null,
+		Cursor cursor = mDb.query(true, DBHelper.DATABASE_TABLE_GALLERY, null,
+				DBHelper.ROW_ID + "='" + gallery_id + "'", null, null, null,
 				null, null);
 		List<GalleryItem> gallery = new ArrayList<GalleryItem>();
 		if (cursor != null) {
@@ -147,7 +147,7 @@ public class GalleryDAO {
 	 */
 	public ArrayList<GalleryItem> getAllGalleryItems() throws SQLException {
 
-		Cursor cursor = mDb.query(true, "gallery", null, null, null,
+		Cursor cursor = mDb.query(true, DBHelper.DATABASE_TABLE_GALLERY, null, null, null,
 				null, null, null, null);
 		ArrayList<GalleryItem> gallery = new ArrayList<GalleryItem>();
 		if (cursor != null) {
@@ -193,12 +193,12 @@ public class GalleryDAO {
 	public long updateGalleryItem(int rowId, String title, String description,
 			String url, String article_id) {
 		ContentValues args = new ContentValues();
-		args.put("title", title);
-		args.put("description", description);
-		args.put("url", url);
-		args.put("article_id", article_id);
+		args.put(DBHelper.COL_GALLERY_TITLE, title);
+		args.put(DBHelper.COL_GALLERY_DESCRIPTION, description);
+		args.put(DBHelper.COL_GALLERY_URL, url);
+		args.put(DBHelper.COL_GALLERY_ARTICLE_ID, article_id);
 		// Returns the number of rows changed: 0 if no row has this id.
-		return mDb.update("gallery", args, "_id" + "='"
+		return mDb.update(DBHelper.DATABASE_TABLE_GALLERY, args, DBHelper.ROW_ID + "='"
 				+ String.valueOf(rowId) + "'", null);
 	}
 
@@ -213,10 +213,10 @@ public class GalleryDAO {
 		// because every query above passes null to select all columns. article_id is not read
 		// back.
 		GalleryItem galleryItem = new GalleryItem();
-		galleryItem.setId(cursor.getInt(0));
-		galleryItem.setTitle(cursor.getString(1));
-		galleryItem.setDescription(cursor.getString(2));
-		galleryItem.setImage(cursor.getString(3));
+		galleryItem.setId(cursor.getInt(DBHelper.NUM_ROW_ID));
+		galleryItem.setTitle(cursor.getString(DBHelper.NUM_COL_GALLERY_TITLE));
+		galleryItem.setDescription(cursor.getString(DBHelper.NUM_COL_GALLERY_DESCRIPTION));
+		galleryItem.setImage(cursor.getString(DBHelper.NUM_COL_GALLERY_URL));
 		return galleryItem;
 	}
 }
