@@ -88,9 +88,8 @@ public class GarvalixHelper {
 	 */
 	private static String getAdvertisingIdentifier(Activity activity){
 		AdvertisingIdClient.Info adInfo = null;
-        final Activity localActivity = activity;
         try {
-			adInfo = AdvertisingIdClient.getAdvertisingIdInfo(localActivity);
+			adInfo = AdvertisingIdClient.getAdvertisingIdInfo(activity);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (GooglePlayServicesRepairableException e) {

@@ -2,7 +2,6 @@ package com.brilevo.tictac.whatsfreshnow.adapters;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,7 +37,7 @@ public class ImagePagerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object o) {
         // Identity works because instantiateItem returns the page view itself as the key object.
-        return view == (o);
+        return view == o;
     }
 
     @Override
@@ -63,12 +62,12 @@ public class ImagePagerAdapter extends PagerAdapter {
             }
         });
         ImageLoader.getInstance().displayImage(galleryItems.get(position).getImage(), imageViewTouch);
-        ((ViewPager) collection).addView(view, 0);
+        collection.addView(view, 0);
         return view;
     }
 
     @Override
     public void destroyItem(ViewGroup collection, int position, Object view) {
-        ((ViewPager) collection).removeView((View) view);
+        collection.removeView((View) view);
     }
 }

@@ -89,7 +89,7 @@ public class ArticleFragment extends FadeInFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = (View) inflater.inflate(R.layout.fragment_article,
+		View view = inflater.inflate(R.layout.fragment_article,
 				container, false);
 		imageView = (ImageView) view.findViewById(R.id.imageView);
 		titleTextView = (TextView) view.findViewById(R.id.titleTextView);

@@ -54,7 +54,7 @@ public class ArticlesListAdapter extends BaseAdapter {
     public ArticlesListAdapter(Context ctx) {
         super();
         context = ctx;
-        inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Row dates show as day-month-year, e.g. 05-03-2016.
         simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
         articleItemList = new ArrayList<>();

@@ -34,7 +34,7 @@ public class AlarmWakefulReceiver extends WakefulBroadcastReceiver {
     }
 
     public void SetAlarm(Context context) {
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(ACTION_START_ALARM);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
 
@@ -46,7 +46,7 @@ public class AlarmWakefulReceiver extends WakefulBroadcastReceiver {
     }
 
     public static void CancelAlarm(Context context) {
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         Intent intent = new Intent(ACTION_START_ALARM);
 

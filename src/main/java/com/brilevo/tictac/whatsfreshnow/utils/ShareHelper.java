@@ -93,7 +93,7 @@ public class ShareHelper {
             shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setPackage("com.twitter.android");
             shareIntent.setType("text/plain");
-            shareIntent.setFlags(2129920);
+            shareIntent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
         } else {
             shareIntent =  new Intent(Intent.ACTION_VIEW,  Uri.parse("https://twitter.com/intent/tweet?text=" + shareText));

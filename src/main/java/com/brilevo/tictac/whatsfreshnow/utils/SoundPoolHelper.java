@@ -36,8 +36,8 @@ public class SoundPoolHelper extends SoundPool {
 	}
 
 	public void play(int soundID) {
-        float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        float maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        float actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // The system volume is mapped to 0..1. For example, a level of 7 out of 15 gives about
         // 0.47.
         float volume = actualVolume / maxVolume;
