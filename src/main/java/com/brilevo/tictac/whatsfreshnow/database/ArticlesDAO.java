@@ -184,24 +184,24 @@ public class ArticlesDAO {
      * and {"2"} gives "category=2". The array must have at least one element.
      */
     public String createCategoryQuery(String[] list) {
-        StringBuilder tmp = new StringBuilder();
+        StringBuilder query = new StringBuilder();
         int i;
         if (list.length > 1) {
             for (i = 0; i < list.length - 1; i++) {
-                tmp.append(DBHelper.COL_ARTICLE_CATEGORY);
-                tmp.append("=");
-                tmp.append(list[i]);
-                tmp.append(" OR ");
+                query.append(DBHelper.COL_ARTICLE_CATEGORY);
+                query.append("=");
+                query.append(list[i]);
+                query.append(" OR ");
             }
-            tmp.append(DBHelper.COL_ARTICLE_CATEGORY);
-            tmp.append("=");
-            tmp.append(list[i]);
+            query.append(DBHelper.COL_ARTICLE_CATEGORY);
+            query.append("=");
+            query.append(list[i]);
         } else {
-            tmp.append(DBHelper.COL_ARTICLE_CATEGORY);
-            tmp.append("=");
-            tmp.append(list[0]);
+            query.append(DBHelper.COL_ARTICLE_CATEGORY);
+            query.append("=");
+            query.append(list[0]);
         }
-        return tmp.toString();
+        return query.toString();
     }
 
     /**

@@ -108,14 +108,14 @@ public class FullViewListFragment extends BaseFragment{
 		ImageLoader.getInstance().displayImage(article.getImageMain(), imageView);
 	}
 	
-	public void setMarkerView(int textLocation, int imageSource){
+	public void setMarkerView(int text, int icon){
 		markerView.setVisibility(View.VISIBLE);
 		// The cast requires the marker background to be a GradientDrawable; its fill is tinted
 		// with the category colour.
 		GradientDrawable drawable = (GradientDrawable) markerView.getBackground().mutate();
 		drawable.setColor(category.getBgColor());
-		markerText.setText(textLocation);
-		markerImage.setImageResource(imageSource);
+		markerText.setText(text);
+		markerImage.setImageResource(icon);
 	}
 
 	@Override

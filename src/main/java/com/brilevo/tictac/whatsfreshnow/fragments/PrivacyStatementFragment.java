@@ -215,20 +215,20 @@ public class PrivacyStatementFragment extends FadeInFragment {
 			// Numbers are recomputed here. A chapter whose number contains "." is a sub-chapter of
 			// the current top-level one, so "1","1.1","1.2","2" display as "1.", "1.1.", "1.2.",
 			// "2.". A sub-chapter before any top-level chapter shows as "0.1.".
-			int intIndexContainer = 0;
-			int intIndexDownChapter = 0;
+			int topLevelNumber = 0;
+			int subChapterNumber = 0;
 			for (int i = 0; i < privacyStatement.getChapters().size(); i++) {
 				
 				Chapter chapter = privacyStatement.getChapters().get(i);
 				
 				String numberChapter = "";
 				if(chapter.getNumber().contains(".")){
-					intIndexDownChapter++;
-					numberChapter = String.valueOf(intIndexContainer) + "." + String.valueOf(intIndexDownChapter) ;
+					subChapterNumber++;
+					numberChapter = String.valueOf(topLevelNumber) + "." + String.valueOf(subChapterNumber) ;
 				}else{
-					intIndexContainer++;
-					intIndexDownChapter = 0;
-					numberChapter = String.valueOf(intIndexContainer) ;
+					topLevelNumber++;
+					subChapterNumber = 0;
+					numberChapter = String.valueOf(topLevelNumber) ;
 				}
 				
 				TextView titleChapter = createTitleChapter(20, numberChapter + ". " , chapter.getTitle());

@@ -148,7 +148,7 @@ public class YouTubeFragment extends YouTubePlayerSupportFragment {
         try {
             youTubeFragmentListener = (YouTubeFragmentListener) activity;
         } catch( ClassCastException e ) {
-            throw new ClassCastException( activity.toString() + " must implement ArticlesListFragmentListener" );
+            throw new ClassCastException( activity.toString() + " must implement YouTubeFragmentListener" );
         }
     }
 
