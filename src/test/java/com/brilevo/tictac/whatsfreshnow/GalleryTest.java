@@ -4,7 +4,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Gallery;
-import android.widget.ListView;
 
 import com.brilevo.tictac.whatsfreshnow.fragments.ArticlesPagerFragment;
 import com.brilevo.tictac.whatsfreshnow.fragments.FullViewImageFragment;
@@ -28,10 +27,7 @@ public class GalleryTest {
     @Test
     public void arrowsMoveTheMainImageWhichOpensTheFullScreenPager() throws Exception {
         MainActivity main = startToMain("de");
-        ListView list = (ListView) main.findViewById(R.id.listView);
-        waitFor(() -> list.getAdapter().getCount() == 6);
-        list.performItemClick(list.getChildAt(0), 2, 2);
-        idle(500);
+        openArticle(main, 2);
         ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
         View page = ((Fragment) pager.getAdapter().instantiateItem(pager, 2)).getView();
         assertTrue(texts(page).contains("Drei Handys im Kurztest\n"));

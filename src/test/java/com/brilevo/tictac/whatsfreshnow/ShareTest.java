@@ -3,7 +3,6 @@ package com.brilevo.tictac.whatsfreshnow;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.support.v4.view.ViewPager;
-import android.widget.ListView;
 
 import com.google.analytics.tracking.android.EasyTracker;
 
@@ -27,10 +26,7 @@ public class ShareTest {
     @Test
     public void shareMenuStartsTheIntentsAndReportsTheShare() throws Exception {
         MainActivity main = startToMain("de");
-        ListView list = (ListView) main.findViewById(R.id.listView);
-        waitFor(() -> list.getAdapter().getCount() == 6);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        idle(500);
+        openArticle(main, 0);
         ShadowActivity shadow = shadowOf(main);
         String link = "http://news.example/de/1?shared=1";
         assertTrue(shadow.getOptionsMenu().findItem(R.id.action_share_facebook).isVisible());

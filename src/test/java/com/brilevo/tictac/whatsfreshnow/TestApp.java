@@ -10,6 +10,7 @@ import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brilevo.tictac.whatsfreshnow.fragments.TutorialFragment;
@@ -116,6 +117,14 @@ public final class TestApp {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         idle(1000);
         return main;
+    }
+
+    /** Taps the article in the given row of the main list, once the six stored articles are shown. */
+    public static void openArticle(MainActivity main, int position) throws Exception {
+        ListView list = (ListView) main.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter().getCount() == 6);
+        list.performItemClick(list.getChildAt(0), position, position);
+        idle(500);
     }
 
     public static int color(int id) {

@@ -3,7 +3,6 @@ package com.brilevo.tictac.whatsfreshnow;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ListView;
 
 import com.google.android.youtube.player.PlainYouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
@@ -21,10 +20,7 @@ public class VideoTest {
     @Test
     public void videoIsCuedAndBackLeavesFullscreen() throws Exception {
         MainActivity main = startToMain("de");
-        ListView list = (ListView) main.findViewById(R.id.listView);
-        waitFor(() -> list.getAdapter().getCount() == 6);
-        list.performItemClick(list.getChildAt(0), 1, 1);
-        idle(500);
+        openArticle(main, 1);
         ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
         Fragment article = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
         assertEquals("Video", texts(article.getView().findViewById(R.id.markerView)).trim());
